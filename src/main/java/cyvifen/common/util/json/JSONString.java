@@ -1,0 +1,9 @@
+package cyvifen.common.util.json;
+
+/**
+ * Lets a type supply its own JSON text through toJSONString.
+ */
+public interface JSONString {
+
+    public String toJSONString();
+}
