@@ -1,8 +1,8 @@
 package cyvifen.cardinal.channel.posport;
 
 import cyvifen.common.util.ISOFoilUtil;
-import cyvifen.common.util.json.JSONException;
-import cyvifen.common.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

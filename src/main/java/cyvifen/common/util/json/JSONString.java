@@ -3,7 +3,7 @@ package cyvifen.common.util.json;
 /**
  * Lets a type supply its own JSON text through toJSONString.
  */
-public interface JSONString {
+public interface JSONString extends org.json.JSONString {
 
     public String toJSONString();
 }
