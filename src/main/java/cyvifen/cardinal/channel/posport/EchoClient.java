@@ -56,8 +56,8 @@ public class EchoClient implements Runnable {
 	private int timeout = 10000;
 
 	/**
-	 * main passes clientSock before connection() creates it; run reads from clientSock, not from
-	 * this socket.
+	 * main passes clientSock before connection() creates it, so connection() sets this socket to
+	 * the one it opens, which run reads from and closes.
 	 */
 	public EchoClient(Socket s) {
 		sock = s;
@@ -203,7 +203,7 @@ public class EchoClient implements Runnable {
 				x.printStackTrace();
 			}
 		} else {
-			clientSock = new Socket();
+			sock = clientSock = new Socket();
 			SocketAddress remoteAddr = new InetSocketAddress(ipAddress, port);
 			timeBeforeConnection = new Date();
 			// timeout applies only to establishing the connection.
@@ -283,6 +283,8 @@ public class EchoClient implements Runnable {
 		qrequest.setTerminalID(leftPadZero(obj.getString("terminalID"), 8));
 		qrequest.setCardAcceptorID(leftPadZero(obj.getString("cardAcceptorID"), 15));
 
+		// The display and loggable text are built by serialize.
+		byte[] request = qrequest.serialize();
 		logData(qrequest.getDisplayText(), client.isDebug);
 		logData("Sending request :" + qrequest.getLoggableText(), client.isDebug);
 
@@ -291,7 +293,7 @@ public class EchoClient implements Runnable {
 		pending.put("123", qrequest);
 
 		client.timeBeforeWrite = new Date();
-		write(qrequest.serialize(), clientSock);
+		write(request, clientSock);
 
 		logData("Waiting for responses", client.isDebug);
 
