@@ -79,6 +79,9 @@ class EchoClientTest {
 		}
 		String[] r = java(EchoClient.class.getName(), dir.resolve("absent.json").toString());
 		assertEquals("input data missing", r[2].trim());
+		r = java(EchoClient.class.getName(), Files.writeString(dir.resolve("bad.json"), "{\"port\":").toString());
+		assertTrue(r[2].startsWith("org.json.JSONException"), r[2]);
+		assertFalse(r[2].contains("input data missing"), r[2]);
 	}
 
 	@Test
