@@ -62,7 +62,12 @@ class ISOFoilUtilTest {
 			</ElementDef>
 			""";
 
-	/** HexLen, BinLen, Left, Right and Far as definitionFromXmlSerializesEveryLengthType sets them. */
+	/**
+	 * HexLen, BinLen, Left, Right and Far as definitionFromXmlSerializesEveryLengthType sets them.
+	 * "F88040": text bitmap chained to a third block (F8: continue, 2-5; 80: continue; 40: 18);
+	 * "00C" hex length of 12 characters; binary length 2 and "0AFF"; BCD length 5 and 012345
+	 * (LeftBCD); BCD length 5 and 123450 (RightBCD); "7".
+	 */
 	static final String ALL_LENGTH_TYPES = "463838303430" + "303043" + "4142434445464748494A4B4C" + "0002" + "30414646" + "05012345" + "05123450" + "37";
 
 	static ISOElementDef def(String xml) throws Exception {
@@ -86,13 +91,9 @@ class ISOFoilUtilTest {
 		root.set("Left", "12345");
 		root.set("Right", "12345");
 		root.set("Far", "7");
-		// "F88040": text bitmap chained to a third block (F8: continue, 2-5; 80: continue; 40: 18);
-		// "00C" hex length of 12 characters; binary length 2 and "0AFF"; BCD length 5 and 012345
-		// (LeftBCD); BCD length 5 and 123450 (RightBCD); "7"
-		String expected = ALL_LENGTH_TYPES;
-		assertEquals(expected, hex(m.serialize()));
+		assertEquals(ALL_LENGTH_TYPES, hex(m.serialize()));
 
-		ISOElement back = new ISOMessage(def(DEF)).deserialize(hexToBytes(expected)).getElement();
+		ISOElement back = new ISOMessage(def(DEF)).deserialize(hexToBytes(ALL_LENGTH_TYPES)).getElement();
 		assertEquals("ABCDEFGHIJKL", back.get("HexLen"));
 		assertEquals("0AFF", back.get("BinLen"));
 		assertEquals("12345", back.get("Left"));
@@ -184,11 +185,10 @@ class ISOFoilUtilTest {
 
 	@Test
 	void malformedInputIsRefused() throws Exception {
-		String good = ALL_LENGTH_TYPES;
-		assertEquals("Extra 1 bytes at end of message", deserializeError(good + "00"));
-		assertEquals("Far: Invalid message length", deserializeError(good.substring(0, good.length() - 2)));
-		assertEquals("ROOT: Subelement 19 not defined", deserializeError(good.replace(ascii("F88040"), ascii("F88020"))));
-		assertEquals("Left: Invalid length 20 for data", deserializeError(good.replace("05012345", "20012345")));
+		assertEquals("Extra 1 bytes at end of message", deserializeError(ALL_LENGTH_TYPES + "00"));
+		assertEquals("Far: Invalid message length", deserializeError(ALL_LENGTH_TYPES.substring(0, ALL_LENGTH_TYPES.length() - 2)));
+		assertEquals("ROOT: Subelement 19 not defined", deserializeError(ALL_LENGTH_TYPES.replace(ascii("F88040"), ascii("F88020"))));
+		assertEquals("Left: Invalid length 20 for data", deserializeError(ALL_LENGTH_TYPES.replace("05012345", "20012345")));
 		assertEquals("HexLen: Invalid message length", deserializeError(ascii("40") + ascii("00Fabc")));
 	}
 
