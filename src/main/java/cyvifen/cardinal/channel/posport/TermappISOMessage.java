@@ -556,7 +556,7 @@ public class TermappISOMessage extends ISOFoilUtil.ISOMessage {
   };
 
   // ===================================================================================================================
-  private static ISOFoilUtil.ISOElementDef elementDefValue = null;
+  private static volatile ISOFoilUtil.ISOElementDef elementDefValue = null;
 
   // ===================================================================================================================
   private static ISOFoilUtil.ISOElementDef getElementDef() throws ISOFoilUtil.ISOException {
