@@ -1066,17 +1066,20 @@ public class ISOFoilUtil {
 		}
 
 		/**
-		 * The same identifier is applied at every level of the path.
+		 * The same identifier is applied at every new level of the path. A parent already present
+		 * is kept with its other children; the last level is always created anew.
 		 */
 		public ISOElement createElement(String elementName, String identifier) throws ISOException {
 			String[] ms = split(elementName, '.');
 			ISOElementDef ked = elementDef;
 			ISOElement ke = this;
-			for (String m : ms) {
+			for (int i = 0; i < ms.length; i++) {
+				String m = ms[i];
 				if (!ked.namedDefs.containsKey(m))
 					throw new ISOException(elementName + " not defined");
 				ked = ked.namedDefs.get(m);
-				ke.add(new ISOElement(ked, identifier));
+				if (i == ms.length - 1 || !ke.namedElements.containsKey(m))
+					ke.add(new ISOElement(ked, identifier));
 				ke = ke.namedElements.get(m);
 			}
 			return ke;
@@ -1348,7 +1351,7 @@ public class ISOFoilUtil {
 
 		static boolean existsElementInRange(Collection<ISOElement> elements, int startNumber, int endNumber) {
 			for (ISOElement e1 : elements)
-				if (e1.elementDef.number >= startNumber && e1.elementDef.number <= endNumber)
+				if (e1.elementDef.number >= startNumber && (endNumber < 0 || e1.elementDef.number <= endNumber))
 					return true;
 			return false;
 		}
@@ -1782,6 +1785,11 @@ public class ISOFoilUtil {
 							nextSubelementBitMaps = new ArrayList<ISOElement>();
 							for (ISOElement se1 : nextSubelementBitMaps1) {
 								byte[] b1 = hexToBytes(se1.bitMapHex);
+								// bitMapHex is as received: clear the flag of every block but the last,
+								// as deserializeBitMapElement did, so it is not read as an element.
+								ISOBitMapDef bh1 = se1.elementDef.bitMapDef;
+								for (int k = 0, bs1 = bh1.firstBlockLength; k + bs1 < b1.length; k += bs1, bs1 = bh1.secondBlockLength)
+									b1[k] &= 0x7f;
 								for (int j = 0; j < b1.length * 8; j++) {
 									if ((b1[j / 8] & 0xff & 0x80 >> j % 8) != 0) {
 										ISOElement subde = namedElements.get(elementDef.numberedDefs.get(j + se1.elementDef.bitMapDef.startNumber).name);

@@ -56,9 +56,10 @@ class ISOFoilUtilTest {
 				<ElementDef name="Bin" number="14"><DataDef maxLength="2" dataType="B" padding="RightZero" loggingType="DottedOut" /></ElementDef>
 				<ElementDef name="Far" number="18"><DataDef maxLength="1" dataType="N" /></ElementDef>
 				<ElementDef name="More" number="16" isBitMapData="true">
-					<BitMapDef firstBlockLength="1" startNumber="25" endNumber="32" isBinary="true" />
+					<BitMapDef firstBlockLength="1" secondBlockLength="1" startNumber="25" isBinary="true" />
 				</ElementDef>
 				<ElementDef name="Ranged" number="26"><DataDef maxLength="2" dataType="AN" /></ElementDef>
+				<ElementDef name="Farther" number="35"><DataDef maxLength="1" dataType="N" /></ElementDef>
 			</ElementDef>
 			""";
 
@@ -107,9 +108,9 @@ class ISOFoilUtilTest {
 	void identifiersSelectChildrenAndTokensFindTheirDefinition() throws Exception {
 		ISOMessage m = new ISOMessage(def(DEF));
 		m.getElement().createElement("Choice", "B").set("ForB", "xyz");
-		ISOElement tags = m.getElement().createElement("Tags", "");
-		tags.set("T2", "bb");
-		tags.set("T1", "a");
+		// siblings set by path share their parent
+		m.getElement().set("Tags.T2", "bb");
+		m.getElement().set("Tags.T1", "a");
 		assertEquals(ascii("06" + "B" + "xyz" + "09" + "T11a" + "T22bb"), hex(m.serialize()));
 
 		ISOElement back = new ISOMessage(def(DEF)).deserialize(hexToBytes(ascii("06" + "B" + "xyz" + "09" + "T22bb" + "T11a"))).getElement();
@@ -129,10 +130,17 @@ class ISOFoilUtilTest {
 	void bitmapDataFlagsItsOwnRange() throws Exception {
 		ISOMessage m = new ISOMessage(def(DEF));
 		m.getElement().set("Ranged", "zz");
-		// the More bitmap is added for field 26; the root bitmap flags 16 and More flags 26
+		// the More bitmap, with no end number, is added for field 26; the root bitmap flags 16 and More flags 26
 		String expected = ascii("8001") + "40" + ascii("zz");
 		assertEquals(expected, hex(m.serialize()));
 		assertEquals("zz", new ISOMessage(def(DEF)).deserialize(hexToBytes(expected)).getElement().get("Ranged"));
+		// field 35 takes More's second block, flagged in the high bit of its first
+		m.getElement().set("Farther", "5");
+		expected = ascii("8001") + "C020" + ascii("zz5");
+		assertEquals(expected, hex(m.serialize()));
+		ISOElement back = new ISOMessage(def(DEF)).deserialize(hexToBytes(expected)).getElement();
+		assertEquals("zz", back.get("Ranged"));
+		assertEquals("5", back.get("Farther"));
 	}
 
 	@Test
