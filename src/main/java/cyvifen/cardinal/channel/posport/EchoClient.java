@@ -219,8 +219,7 @@ public class EchoClient implements Runnable {
 
 		JSONObject obj = null;
 		if (fileSystemObtainedFile.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(fileSystemObtainedFile);
+			try (FileInputStream fis = new FileInputStream(fileSystemObtainedFile)) {
 				// available() is taken as the file size; the loop stops early at end of stream.
 				byte[] arr = new byte[fis.available()];
 				for (int offset = 0; offset < arr.length;) {
@@ -339,6 +338,7 @@ public class EchoClient implements Runnable {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ISOFoilUtil.ISOException(e.getMessage());
 		}
 	}
 
