@@ -1121,21 +1121,21 @@ public class ISOFoilUtil {
 		 * and space paddings still fill it to maxLength.
 		 */
 		public void setData(String v) throws ISOException {
-			ISODataDef v1 = elementDef.dataDef;
-			if (v1 == null)
+			ISODataDef dataDef = elementDef.dataDef;
+			if (dataDef == null)
 				throw new ISOException("Data element " + getFullName() + " not a value element");
 			else {
-				if (v1.validChars.indexOf(' ') < 0)
+				if (dataDef.validChars.indexOf(' ') < 0)
 					v = v.trim();
 				// Runs before padding, so a space pad is allowed on a type that rejects spaces.
 				elementDef.checkValidChars(v);
-				int maxLen = v1.dataType != ISODataType.Binary && v1.dataType != ISODataType.BinaryLengthHex ? v1.maxLength : v1.maxLength * 2;
+				int maxLen = dataDef.dataType != ISODataType.Binary && dataDef.dataType != ISODataType.BinaryLengthHex ? dataDef.maxLength : dataDef.maxLength * 2;
 				if (v.length() > maxLen)
 					throw new ISOException("Invalid length for " + getFullName());
 				else if (v.length() == maxLen)
 					data = v;
 				else if (elementDef.lengthOfLength == 0)
-					switch (v1.padding) {
+					switch (dataDef.padding) {
 					case LeftZero:
 						data = padLeft(v, maxLen, '0');
 						break;
@@ -1155,7 +1155,7 @@ public class ISOFoilUtil {
 						throw new ISOException("Invalid fixed length data for " + getFullName());
 					}
 				else
-					switch (v1.padding) {
+					switch (dataDef.padding) {
 					case LeftZero:
 						data = padLeft(v, maxLen, '0');
 						break;
@@ -1565,7 +1565,7 @@ public class ISOFoilUtil {
 				// clear or an ordinary presence bit.
 				cont = !(blocks == 1 && bh.secondBlockLength == 0 || blocks == 2 && !bh.isSecondBlockChained || (b[0] & 0xff & 0x80) == 0);
 				if (cont) {
-					b[0] = (byte) (b[0] ^ (byte) (0x80));
+					b[0] = (byte) (b[0] ^ 0x80);
 					bi.writeBytes(b);
 					blocks++;
 					bs = bh.secondBlockLength;
@@ -1584,11 +1584,10 @@ public class ISOFoilUtil {
 
 			// now have the full hex bitmap; now read all subelements and add to log
 			bme.bitMapDisplay = new StringBuilder();
-			int mapNumber = 0;
 			// Bit j stands for element number j + startNumber. A set bit with no definition, or
 			// one beyond the header count, is an error.
-			for (int j = 0; j < b.length * 8; j++, mapNumber++)
-				if ((b[(mapNumber) / 8] & 0xff & 0x80 >> (mapNumber) % 8) != 0) {
+			for (int j = 0; j < b.length * 8; j++)
+				if ((b[j / 8] & 0xff & 0x80 >> j % 8) != 0) {
 					if (!parentbme.elementDef.numberedDefs.containsKey(j + bh.startNumber))
 						throw new ISOException(parentbme.getFullName() + ": Subelement " + (j + bh.startNumber + 1) + " not defined");
 					else if (t == nsubel)
@@ -1781,21 +1780,21 @@ public class ISOFoilUtil {
 						// the next round. Those elements were created when their bitmap was read,
 						// so namedElements.get finds them.
 						while (!nextSubelementBitMaps.isEmpty()) {
-							ArrayList<ISOElement> nextSubelementBitMaps1 = new ArrayList<ISOElement>(nextSubelementBitMaps);
+							ArrayList<ISOElement> subelementBitMaps = new ArrayList<ISOElement>(nextSubelementBitMaps);
 							nextSubelementBitMaps = new ArrayList<ISOElement>();
-							for (ISOElement se1 : nextSubelementBitMaps1) {
-								byte[] b1 = hexToBytes(se1.bitMapHex);
+							for (ISOElement bme : subelementBitMaps) {
+								byte[] b = hexToBytes(bme.bitMapHex);
 								// bitMapHex is as received: clear the flag of every block but the last,
 								// as deserializeBitMapElement did, so it is not read as an element.
-								ISOBitMapDef bh1 = se1.elementDef.bitMapDef;
-								for (int k = 0, bs1 = bh1.firstBlockLength; k + bs1 < b1.length; k += bs1, bs1 = bh1.secondBlockLength)
-									b1[k] &= 0x7f;
-								for (int j = 0; j < b1.length * 8; j++) {
-									if ((b1[j / 8] & 0xff & 0x80 >> j % 8) != 0) {
-										ISOElement subde = namedElements.get(elementDef.numberedDefs.get(j + se1.elementDef.bitMapDef.startNumber).name);
-										subde.deserialize_(r, end, log, disp, this);
-										if (subde.elementDef.isBitMapData)
-											nextSubelementBitMaps.add(subde);
+								ISOBitMapDef bh = bme.elementDef.bitMapDef;
+								for (int k = 0, bs = bh.firstBlockLength; k + bs < b.length; k += bs, bs = bh.secondBlockLength)
+									b[k] &= 0x7f;
+								for (int j = 0; j < b.length * 8; j++) {
+									if ((b[j / 8] & 0xff & 0x80 >> j % 8) != 0) {
+										ISOElement se = namedElements.get(elementDef.numberedDefs.get(j + bme.elementDef.bitMapDef.startNumber).name);
+										se.deserialize_(r, end, log, disp, this);
+										if (se.elementDef.isBitMapData)
+											nextSubelementBitMaps.add(se);
 									}
 								}
 							}
@@ -2211,15 +2210,14 @@ public class ISOFoilUtil {
 		return ret;
 	}
 
-	static byte getByte(char char1, char char2) {
-		byte byte0 = (byte) (getByte(char1) << 4 | getByte(char2) & 0xff);
-		return byte0;
+	static byte getByte(char high, char low) {
+		return (byte) (getByte(high) << 4 | getByte(low) & 0xff);
 	}
 
 	static byte getByte(char c) {
 		if (c >= 'a' && c <= 'f')
-			return (byte) ((c - 97) + 10);
-		return (byte) (c >= 'A' && c <= 'F' ? (c - 65) + 10 : c - 48);
+			return (byte) (c - 'a' + 10);
+		return (byte) (c >= 'A' && c <= 'F' ? c - 'A' + 10 : c - '0');
 	}
 
 	public static String IntToHex(String elementName, int len, int amount) throws ISOException {
@@ -2239,7 +2237,7 @@ public class ISOFoilUtil {
 		int len = s.length();
 		int start = (len & 1) == 1 && adjust ? 1 : 0;
 		for (int i = start; i < len + start; i++)
-			d[offset + (i >> 1)] |= (s.charAt(i - start) - 48) << ((i & 1) == 1 ? 0 : 4);
+			d[offset + (i >> 1)] |= (s.charAt(i - start) - '0') << ((i & 1) == 1 ? 0 : 4);
 		return d;
 	}
 
