@@ -39,7 +39,7 @@ public class EchoClient implements Runnable {
 
 	private Date timeAfterConnection;
 
-	private Date timeAfterResonse;
+	private Date timeAfterResponse;
 
 	private Date timeBeforeWrite;
 
@@ -79,7 +79,7 @@ public class EchoClient implements Runnable {
 			// Each pass reads one frame and expects a network management response in it.
 			while (clientSock != null && clientSock.isConnected()) {
 				byte[] data = read(clientSock);
-				timeAfterResonse = new Date();
+				timeAfterResponse = new Date();
 
 				TermappISOMessage iso = new TermappISOMessage();
 				TermappISOMessage.NetworkManagementResponse resp = (TermappISOMessage.NetworkManagementResponse) iso.deserialize(data);
@@ -89,7 +89,7 @@ public class EchoClient implements Runnable {
 				// Connect time comes from connection(); round trip runs from just before the write
 				// to just after the read.
 				long connectMilliSecondsDuration = timeAfterConnection.getTime() - timeBeforeConnection.getTime();
-				long roundTripMilliSecondsDuration = timeAfterResonse.getTime() - timeBeforeWrite.getTime();
+				long roundTripMilliSecondsDuration = timeAfterResponse.getTime() - timeBeforeWrite.getTime();
 				JSONObject obj = new JSONObject();
 				obj.put("connectMilliSecondsDuration", String.valueOf(connectMilliSecondsDuration));
 				obj.put("roundTripMilliSecondsDuration", String.valueOf(roundTripMilliSecondsDuration));
@@ -169,9 +169,7 @@ public class EchoClient implements Runnable {
 				}
 			}
 
-			tmp = buffer.toByteArray();
-			data = new byte[tmp.length];
-			System.arraycopy(tmp, 0, data, 0, tmp.length);
+			data = buffer.toByteArray();
 
 			return data;
 		} else {
@@ -215,11 +213,11 @@ public class EchoClient implements Runnable {
 
 	public static void main(String args[]) throws Exception {
 
-		File fileSystemObtainedFile = Paths.get(args[0]).toFile();
+		File configFile = Paths.get(args[0]).toFile();
 
 		JSONObject obj = null;
-		if (fileSystemObtainedFile.exists()) {
-			try (FileInputStream fis = new FileInputStream(fileSystemObtainedFile)) {
+		if (configFile.exists()) {
+			try (FileInputStream fis = new FileInputStream(configFile)) {
 				// available() is taken as the file size; the loop stops early at end of stream.
 				byte[] arr = new byte[fis.available()];
 				for (int offset = 0; offset < arr.length;) {
