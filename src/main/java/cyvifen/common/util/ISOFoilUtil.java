@@ -1791,7 +1791,7 @@ public class ISOFoilUtil {
 									b[k] &= 0x7f;
 								for (int j = 0; j < b.length * 8; j++) {
 									if ((b[j / 8] & 0xff & 0x80 >> j % 8) != 0) {
-										ISOElement se = namedElements.get(elementDef.numberedDefs.get(j + bme.elementDef.bitMapDef.startNumber).name);
+										ISOElement se = namedElements.get(elementDef.numberedDefs.get(j + bh.startNumber).name);
 										se.deserialize_(r, end, log, disp, this);
 										if (se.elementDef.isBitMapData)
 											nextSubelementBitMaps.add(se);
